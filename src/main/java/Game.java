@@ -24,7 +24,7 @@ public class Game extends MIDlet {
      * never been paused, so start() runs just once.
      */
     public void startApp() {
-        canvas.show();
+        canvas.showCanvas();
         if (!paused) {
             gameLoop.start();
         }

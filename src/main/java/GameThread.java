@@ -198,7 +198,7 @@ public class GameThread extends Thread {
                     }
 
                     if (!canvas.lostRound && !canvas.levelComplete && !canvas.gameComplete) {
-                        canvas.releaseX();
+                        canvas.checkIdleMatch();
                         // A finished turn is scored as a pair or a triple, depending on
                         // cardsPerTurn, and then the selection is cleared.
                         if (canvas.roundDone) {
@@ -284,7 +284,7 @@ public class GameThread extends Thread {
                     canvas.newGame();
                 } else if (canvas.gameComplete) {
                     canvas.levelComplete = canvas.gameComplete = canvas.lostRound = false;
-                    canvas.gameMode = canvas.levelIndex = canvas.pickIndex = 0;
+                    canvas.gameMode = 0; canvas.levelIndex = canvas.pickIndex = 0;
                     canvas.newGame();
                 }
             }
