@@ -94,19 +94,19 @@ public class GameThread extends Thread {
                     // Each menu entry chooses its target screen through fadeTarget, and
                     // advanceTransition switches screenState when fadeMode reaches 2.
                     if (canvas.menuIndex == 0) {
-                        canvas.fadeTarget = canvas.fadeMode = 4;
+                        canvas.fadeTarget = 4; canvas.fadeMode = 3;
                         canvas.gameMode = 0;
                         canvas.levelIndex = 0;
                         canvas.newGame();
                     } else if (canvas.menuIndex == 1) {
                         canvas.optionIndex = canvas.gameMode;
                         canvas.pickIndex = canvas.levelIndex;
-                        canvas.fadeTarget = canvas.fadeMode = 6;
+                        canvas.fadeTarget = 6; canvas.fadeMode = 3;
                     } else if (canvas.menuIndex == 2) {
                         canvas.musicOn = canvas.soundOn;
-                        canvas.fadeTarget = canvas.fadeMode = 5;
+                        canvas.fadeTarget = 5; canvas.fadeMode = 3;
                     } else if (canvas.menuIndex == 3) {
-                        canvas.fadeTarget = canvas.fadeMode = 7;
+                        canvas.fadeTarget = 7; canvas.fadeMode = 3;
                         canvas.clearText();
                         canvas.setText(canvas.helpText);
                         canvas.wrapText(160, 220);
@@ -116,7 +116,7 @@ public class GameThread extends Thread {
                         canvas.screenState = 100;
                     }
                 } else if (canvas.backFlag == 1 && canvas.fadeMode == 0 && canvas.fadeOut) {
-                    canvas.fadeTarget = canvas.fadeMode = 4;
+                    canvas.fadeTarget = 4; canvas.fadeMode = 3;
                 }
             } else if (canvas.screenState == 4) {
                 // Gameplay
@@ -230,7 +230,7 @@ public class GameThread extends Thread {
                 if (canvas.softRightFlag == 1) {
                     canvas.levelIndex = canvas.pickIndex;
                     canvas.gameMode = canvas.optionIndex;
-                    canvas.fadeTarget = canvas.fadeMode = 4;
+                    canvas.fadeTarget = 4; canvas.fadeMode = 3;
                     canvas.newGame();
                 } else if (canvas.backFlag == 1) {
                     canvas.fadeTarget = canvas.fadeMode = 3;
