@@ -177,9 +177,9 @@ public class GameThread extends Thread {
                     }
 
                     if (canvas.levelComplete && !canvas.lostRound && !canvas.gameComplete && canvas.dropY > 50) {
-                        // Player state 400 is PREFETCHED. The fade starts once the player is in
-                        // any state other than PREFETCHED.
-                        if (SoundPlayer.player != null && SoundPlayer.player.getState() != 400) {
+                        // Player state 400 is STARTED. The fade starts once no effect is playing:
+                        // there is no player, or it is in any state other than STARTED.
+                        if (SoundPlayer.player == null || SoundPlayer.player.getState() != 400) {
                             // fadeMode 3 with fadeTarget 4 fades out and back into gameplay, where
                             // advanceTransition loads the next level.
                             canvas.fadeMode = 3;
@@ -190,7 +190,7 @@ public class GameThread extends Thread {
                     }
 
                     if (canvas.gameComplete) {
-                        if (SoundPlayer.player != null && SoundPlayer.player.getState() != 400) {
+                        if (SoundPlayer.player == null || SoundPlayer.player.getState() != 400) {
                             canvas.fadeTarget = canvas.fadeMode = 3;
                             canvas.softRightFlag = 0;
                             canvas.resetInput();

@@ -6,7 +6,7 @@ import javax.microedition.media.control.VolumeControl;
 /**
  * Sound effects player. Manages audio clips for right and wrong answers, game over and win.
  * Uses Manager.createPlayer for prefetch => start pipeline for fast sound effect playback.
- * Player state constants: REALIZED=300, PREFETCHED=400, STARTED=500.
+ * Player state constants: REALIZED=200, PREFETCHED=300, STARTED=400.
  */
 public class SoundPlayer {
     // Sound slot indices

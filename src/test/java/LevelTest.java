@@ -1,0 +1,60 @@
+import java.util.List;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Job 7: a cleared level leads to the next, and clearing level 6 completes the game. */
+public class LevelTest extends GameHost {
+    /** Plays the last pair or triple of the board, all other cards taken as matched. */
+    static void clearBoard() {
+        List<Integer> last = sameFace(canvas.cardsPerTurn);
+        leaveOnly(last);
+        pickAll(last);
+    }
+
+    static void setSound(int key) {
+        choose(2, 5);
+        press(key);
+        press(ENTER);
+        waitFor("the main menu", () -> canvas.screenState == 3 && canvas.fadeMode == 0);
+    }
+
+    static void clearLevelOneAndReachLevelTwo() {
+        choose(0, 4);
+        SoundPlayer.requestedSound = -1;
+        clearBoard();
+        waitFor("the level-clear banner", () -> canvas.levelComplete && canvas.dropY > 50);
+        waitFor("the next level", () -> canvas.levelIndex == 1 && canvas.fadeMode == 2);
+        assertEquals(55, canvas.levelTime);
+        waitFor("play", () -> canvas.screenState == 4 && canvas.fadeMode == 0);
+        assertFalse(canvas.levelComplete);
+        int faces = 0;
+        for (int face = 0; face < canvas.deckSize; face++) if (!slotsOf(face).isEmpty()) faces++;
+        assertEquals(10, faces);
+    }
+
+    @Test
+    public void aClearedLevelLeadsToTheNextWithSoundOnAndOff() {
+        clearLevelOneAndReachLevelTwo();
+        assertEquals("the win sound", 3, SoundPlayer.requestedSound);
+        leaveGame();
+        setSound(RIGHT);
+        clearLevelOneAndReachLevelTwo();
+        assertEquals("no sound", -1, SoundPlayer.requestedSound);
+        leaveGame();
+        setSound(LEFT);
+    }
+
+    @Test
+    public void clearingLevelSixCompletesTheGameAndResetsToNormalLevelOne() {
+        playGame(1, 5);
+        clearBoard();
+        waitFor("the complete screen", () -> canvas.gameComplete);
+        waitFor("the main menu", () -> canvas.screenState == 3 && canvas.fadeMode == 0);
+        assertEquals(0, canvas.gameMode);
+        assertEquals(0, canvas.levelIndex);
+        assertFalse(canvas.gameComplete);
+    }
+}
