@@ -1543,7 +1543,7 @@ public void checkMatch(){  //检测翻开的牌是否相同
     */
    public void pointerPressed(int x, int y){
     if ((!lostRound && !levelComplete) || idleTicks <= 3){
-        if (gameComplete && pressCount > 3){
+        if (gameComplete && ++pressCount > 3){
             pressCount = 0;
             levelComplete = false;
             gameComplete = false;

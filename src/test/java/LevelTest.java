@@ -4,6 +4,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 7: a cleared level leads to the next, and clearing level 6 completes the game. */
 public class LevelTest extends GameHost {
@@ -56,5 +57,20 @@ public class LevelTest extends GameHost {
         assertEquals(0, canvas.gameMode);
         assertEquals(0, canvas.levelIndex);
         assertFalse(canvas.gameComplete);
+    }
+
+    @Test
+    public void theFourthTapAfterAFullClearReturnsToTheMenuAtOnce() {
+        playGame(1, 5);
+        clearBoard();
+        waitFor("the complete screen", () -> canvas.gameComplete);
+        for (int i = 0; i < 3; i++) tap();
+        sleep(100);
+        assertEquals(4, canvas.screenState);
+        tap();
+        sleep(200);
+        assertEquals(3, canvas.screenState);
+        assertEquals(0, canvas.gameMode);
+        assertTrue("before the fade got there", canvas.fadeMode != 0);
     }
 }
