@@ -39,6 +39,10 @@ public abstract class GameHost {
 
     @Before
     public void onMainMenu() {
+        waitForMainMenu();
+    }
+
+    static void waitForMainMenu() {
         waitFor("the main menu", () -> canvas.screenState == 3 && canvas.fadeMode == 0);
     }
 
@@ -125,7 +129,7 @@ public abstract class GameHost {
     static void leaveGame() {
         waitFor("play", () -> canvas.screenState == 4 && canvas.fadeMode == 0);
         press(F1);
-        waitFor("the main menu", () -> canvas.screenState == 3 && canvas.fadeMode == 0);
+        waitForMainMenu();
     }
 
     /** The remaining time in ticks of the clock: level units and the sub-countdown. */

@@ -19,7 +19,7 @@ public class LevelTest extends GameHost {
         choose(2, 5);
         press(key);
         press(ENTER);
-        waitFor("the main menu", () -> canvas.screenState == 3 && canvas.fadeMode == 0);
+        waitForMainMenu();
     }
 
     static void clearLevelOneAndReachLevelTwo() {
@@ -53,7 +53,7 @@ public class LevelTest extends GameHost {
         playGame(1, 5);
         clearBoard();
         waitFor("the complete screen", () -> canvas.gameComplete);
-        waitFor("the main menu", () -> canvas.screenState == 3 && canvas.fadeMode == 0);
+        waitForMainMenu();
         assertEquals(0, canvas.gameMode);
         assertEquals(0, canvas.levelIndex);
         assertFalse(canvas.gameComplete);

@@ -23,7 +23,7 @@ public class LifecycleTest extends GameHost {
         press(F2);
         choose(3, 7);
         press(F2);
-        waitFor("the main menu", () -> canvas.screenState == 3);
+        waitForMainMenu();
         access.destroyApp(true);
         assertNull(game.gameLoop);
         Field released = Game.class.getDeclaredField("canvas");

@@ -105,7 +105,7 @@ public class PlayTest extends GameHost {
         assertEquals("input while the banner drops", 0, canvas.fadeMode);
         waitFor("the fail banner to drop", () -> canvas.dropY > 50);
         press(ENTER);
-        waitFor("the main menu", () -> canvas.screenState == 3);
+        waitForMainMenu();
         assertFalse(canvas.lostRound);
     }
 }

@@ -35,7 +35,7 @@ public class ScreensTest extends GameHost {
         leaveGame();
         choose(1, 6);
         press(F2);
-        waitFor("the main menu", () -> canvas.screenState == 3);
+        waitForMainMenu();
     }
 
     @Test
@@ -45,7 +45,7 @@ public class ScreensTest extends GameHost {
         press(RIGHT);
         assertFalse(canvas.musicOn);
         press(ENTER);
-        waitFor("the main menu", () -> canvas.screenState == 3 && canvas.fadeMode == 0);
+        waitForMainMenu();
         assertFalse(canvas.soundOn);
         choose(0, 4);
         SoundPlayer.requestedSound = -1;
@@ -56,7 +56,7 @@ public class ScreensTest extends GameHost {
         assertFalse(canvas.musicOn);
         press(LEFT);
         press(F1);
-        waitFor("the main menu", () -> canvas.screenState == 3);
+        waitForMainMenu();
         assertTrue(canvas.soundOn);
     }
 
@@ -66,12 +66,12 @@ public class ScreensTest extends GameHost {
         choose(2, 5);
         press(RIGHT);
         press(F2);
-        waitFor("the main menu", () -> canvas.screenState == 3 && canvas.fadeMode == 0);
+        waitForMainMenu();
         assertTrue(canvas.soundOn);
         choose(2, 5);
         press(RIGHT);
         press(Canvas.KEY_NUM5);
-        waitFor("the main menu", () -> canvas.screenState == 3);
+        waitForMainMenu();
         assertTrue(canvas.soundOn);
     }
 
@@ -88,12 +88,12 @@ public class ScreensTest extends GameHost {
         press(UP);
         assertEquals(0, canvas.scrollRow);
         press(F2);
-        waitFor("the main menu", () -> canvas.screenState == 3 && canvas.fadeMode == 0);
+        waitForMainMenu();
         choose(3, 7);
         press(ENTER);
-        waitFor("the main menu", () -> canvas.screenState == 3 && canvas.fadeMode == 0);
+        waitForMainMenu();
         choose(3, 7);
         press(F1);
-        waitFor("the main menu", () -> canvas.screenState == 3);
+        waitForMainMenu();
     }
 }
