@@ -446,6 +446,7 @@ public class CardMatchCanvas extends FullCanvas {
     lostRound = false;
     levelComplete = false;
     gameComplete = false;
+    pressCount = 0;
     cursorBlink = 0;
     selectBlink = 0 ;
     idleCounter = 6;
@@ -1549,7 +1550,7 @@ public void checkMatch(){  //检测翻开的牌是否相同
             gameComplete = false;
             newGame();
             gameMode = 0;
-            pickIndex = 0;
+            levelIndex = pickIndex = 0;
             screenState = 3;//回到主页面
             return;
         }

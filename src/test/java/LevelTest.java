@@ -64,6 +64,12 @@ public class LevelTest extends GameHost {
         playGame(1, 5);
         clearBoard();
         waitFor("the complete screen", () -> canvas.gameComplete);
+        tap();
+        tap();
+        waitForMainMenu();
+        playGame(1, 5);
+        clearBoard();
+        waitFor("the complete screen", () -> canvas.gameComplete);
         for (int i = 0; i < 3; i++) tap();
         sleep(100);
         assertEquals(4, canvas.screenState);
@@ -72,5 +78,10 @@ public class LevelTest extends GameHost {
         assertEquals(3, canvas.screenState);
         assertEquals(0, canvas.gameMode);
         assertTrue("before the fade got there", canvas.fadeMode != 0);
+        waitForMainMenu();
+        choose(1, 6);
+        assertEquals(0, canvas.optionIndex);
+        assertEquals(0, canvas.pickIndex);
+        press(F2);
     }
 }
