@@ -15,6 +15,13 @@ public class LevelTest extends GameHost {
         pickAll(last);
     }
 
+    /** Clears advanced level 6 and waits for the game-complete screen. */
+    static void completeTheGame() {
+        playGame(1, 5);
+        clearBoard();
+        waitFor("the complete screen", () -> canvas.gameComplete);
+    }
+
     static void setSound(int key) {
         choose(2, 5);
         press(key);
@@ -50,9 +57,7 @@ public class LevelTest extends GameHost {
 
     @Test
     public void clearingLevelSixCompletesTheGameAndResetsToNormalLevelOne() {
-        playGame(1, 5);
-        clearBoard();
-        waitFor("the complete screen", () -> canvas.gameComplete);
+        completeTheGame();
         waitForMainMenu();
         assertEquals(0, canvas.gameMode);
         assertEquals(0, canvas.levelIndex);
@@ -61,15 +66,11 @@ public class LevelTest extends GameHost {
 
     @Test
     public void theFourthTapAfterAFullClearReturnsToTheMenuAtOnce() {
-        playGame(1, 5);
-        clearBoard();
-        waitFor("the complete screen", () -> canvas.gameComplete);
+        completeTheGame();
         tap();
         tap();
         waitForMainMenu();
-        playGame(1, 5);
-        clearBoard();
-        waitFor("the complete screen", () -> canvas.gameComplete);
+        completeTheGame();
         for (int i = 0; i < 3; i++) tap();
         sleep(100);
         assertEquals(4, canvas.screenState);
