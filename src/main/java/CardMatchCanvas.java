@@ -879,7 +879,7 @@ public void markTriple(){
                     g.setClip(canvasWidth/2-4, 76-6, 9, 6);
                     g.drawImage(updownImage, canvasWidth/2-4, 76-6, 20);
                 }
-                if ((scrollRow + 1)*linesPerPage < lineCount && frameCounter % 2 == 0){
+                if ((scrollRow + 1)*linesPerPage <= lineCount && frameCounter % 2 == 0){
                     g.setClip(canvasWidth/2-4, 230, 9, 6);
                     g.drawImage(updownImage, canvasWidth/2-4, 230-6, Graphics.TOP | Graphics.LEFT);
                 }

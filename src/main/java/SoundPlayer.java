@@ -45,6 +45,8 @@ public class SoundPlayer {
         // be retried for the same slot.
         loadedSound = slot;
         try {
+            // The last sound's player is closed so that its resources are released
+            closePlayer();
             // Create player from MIDI resource
             player = Manager.createPlayer(
                 lock.getClass().getResourceAsStream(soundPaths[slot]),
@@ -151,6 +153,11 @@ public class SoundPlayer {
 
     public static void setVolume(int vol) {
         volume = vol;
+        try {
+            VolumeControl vc = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+            if (vc != null) vc.setLevel(volume * 10);
+        } catch (Exception e) {
+        }
     }
 
     public static int getVolume() {

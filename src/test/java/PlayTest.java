@@ -1,5 +1,7 @@
 import java.util.List;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +51,28 @@ public class PlayTest extends GameHost {
         SoundPlayer.requestedSound = -1;
         for (int slot : pickUnequalPair()) assertEquals(99, canvas.boardState[slot]);
         assertEquals(1, SoundPlayer.requestedSound);
+        leaveGame();
+    }
+
+    @Test
+    public void theNextEffectClosesThePlayerOfTheLastOne() {
+        SoundPlayer.lock = canvas; // a class of the game's own finds the sounds, as the window's loader does
+        choose(0, 4);
+        List<Integer> pair = sameFace(2);
+        int other = 0;
+        while (canvas.boardFaces[other] == canvas.boardFaces[pair.get(0)]) other++;
+        pick(pair.get(0));
+        pick(other);
+        waitFor("the wrong sound", () -> SoundPlayer.player != null && SoundPlayer.player.getState() == Player.STARTED);
+        Player wrong = SoundPlayer.player;
+        press(F2);
+        press(F2);
+        waitForTurnEnd();
+        pickAll(pair);
+        waitFor("the right sound", () -> SoundPlayer.player != wrong);
+        assertEquals(Player.CLOSED, wrong.getState());
+        SoundPlayer.lock = new Object();
+        waitForTurnEnd();
         leaveGame();
     }
 
