@@ -451,6 +451,8 @@ public class CardMatchCanvas extends FullCanvas {
     selectBlink = 0 ;
     idleCounter = 6;
     flipFrame = 0;
+    faceStep = 0;
+    matchPhase = foldPhase = shakePhase = false;
     firstRevealed = false;
     secondRevealed = false;
     thirdRevealed = false;

@@ -59,4 +59,17 @@ public class PauseTest extends GameHost {
         assertArrayEquals(states, canvas.boardState);
         leaveGame();
     }
+
+    @Test
+    public void aNewGameAfterLeavingDuringAMatchPlaysOn() {
+        choose(0, 4);
+        pickAll(sameFace(2));
+        waitFor("the match animation", () -> canvas.matchPhase);
+        leaveGame();
+        choose(0, 4);
+        int start = clock();
+        waitFor("the clock to count", () -> clock() < start);
+        pickUnequalPair();
+        leaveGame();
+    }
 }
