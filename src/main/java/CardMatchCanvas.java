@@ -121,18 +121,18 @@ public class CardMatchCanvas extends FullCanvas {
     int faceMap[] ={1,1,2,2,3,3,4,4,1,1,2,2,3,3,4,4,4,4},faceStep;//牌的转换
     protected boolean started = true;
     protected int keyFlag = 0;
-    int upFlag = 0;
-    int fireFlag = 0;
-    int downFlag = 0;
     int leftFlag = 0;
+    int rightFlag = 0;
+    int upFlag = 0;
+    int downFlag = 0;
     int softLeftFlag = 0;
     int softRightFlag =0;
     int backFlag = 0;
     int menuFlag = 0;
-    int upHeld = 0;
-    int fireHeld = 0;
-    int downHeld = 0;
+    int leftHeld = 0;
     int rightHeld = 0;
+    int upHeld = 0;
+    int downHeld = 0;
     int levelWon = 0;
     int hintCount = 0;
     int selectCount = 0;
@@ -306,11 +306,11 @@ public class CardMatchCanvas extends FullCanvas {
 
     public void resetInput(){
         keyFlag = 0;
-        upFlag = 0;
-        fireFlag = 0;
-        softLeftFlag = 0;
         leftFlag = 0;
+        rightFlag = 0;
+        softLeftFlag = 0;
         downFlag = 0;
+        upFlag = 0;
         softRightFlag = 0;
         backFlag = 0;
         menuFlag = 0;
@@ -1345,24 +1345,21 @@ public void drawFade(Graphics g){          // 绘制退场
 
                     if (key != 0) cursorBlink = 0;
 
-             // These held and edge flags do not follow the direction names. For example, UP sets
-             // downFlag and DOWN sets leftFlag. Code that reads them depends on this exact
-             // mapping.
              if ((key2 == Canvas.UP || key == KEY_NUM2)){
-                downFlag = 1;
-                downHeld = 1;
-             }
-             else if ((key2 == Canvas.DOWN || key == KEY_NUM8)){
-                leftFlag = 1;
-                rightHeld = 1;
-             }
-             else if ((key2 == Canvas.LEFT || key == KEY_NUM4)){
                 upFlag = 1;
                 upHeld = 1;
              }
+             else if ((key2 == Canvas.DOWN || key == KEY_NUM8)){
+                downFlag = 1;
+                downHeld = 1;
+             }
+             else if ((key2 == Canvas.LEFT || key == KEY_NUM4)){
+                leftFlag = 1;
+                leftHeld = 1;
+             }
              else if ((key2 == Canvas.RIGHT || key == KEY_NUM6)){
-				fireFlag = 1;
-				fireHeld = 1;
+				rightFlag = 1;
+				rightHeld = 1;
 			}
              if(gameComplete || lostRound || levelComplete)
              {
@@ -1451,10 +1448,10 @@ public void drawFade(Graphics g){          // 绘制退场
     }
 
     public void keyReleased(int key){
-        downHeld  = 0;
-        rightHeld = 0;
         upHeld    = 0;
-        fireHeld  = 0;
+        downHeld  = 0;
+        leftHeld  = 0;
+        rightHeld = 0;
     }
 /**
  * Stores the pick in the first empty entry of selected and starts its reveal. When all entries for
@@ -1598,10 +1595,10 @@ public void checkBoardFull(){   //判断翻完没
     public void showNotify(){
         visible = true;
         this.resetInput();
-        downHeld  = 0;
-        rightHeld = 0;
         upHeld    = 0;
-        fireHeld  = 0;
+        downHeld  = 0;
+        leftHeld  = 0;
+        rightHeld = 0;
     }
     /**
      * Leaving the screen stops sound and shows the pause overlay, except in screenState 100, which
