@@ -37,7 +37,7 @@ public class SoundPlayer {
     boolean ready = false;
 
     // Used only to reach Class.getResourceAsStream
-    static Object lock = new Object();
+    static Object resourceAnchor = new Object();
 
     // Load and prefetch a specific sound slot
     public static void loadSound(int slot) {
@@ -49,7 +49,7 @@ public class SoundPlayer {
             closePlayer();
             // Create player from MIDI resource
             player = Manager.createPlayer(
-                lock.getClass().getResourceAsStream(soundPaths[slot]),
+                resourceAnchor.getClass().getResourceAsStream(soundPaths[slot]),
                 mimeTypes[slot]
             );
             // Realizing and prefetching here means start() can begin with little delay when the

@@ -56,7 +56,7 @@ public class PlayTest extends GameHost {
 
     @Test
     public void theNextEffectClosesThePlayerOfTheLastOne() {
-        SoundPlayer.lock = canvas; // a class of the game's own finds the sounds, as the window's loader does
+        SoundPlayer.resourceAnchor = canvas; // a class of the game's own finds the sounds, as the window's loader does
         choose(0, 4);
         List<Integer> pair = sameFace(2);
         int other = 0;
@@ -71,7 +71,7 @@ public class PlayTest extends GameHost {
         pickAll(pair);
         waitFor("the right sound", () -> SoundPlayer.player != wrong);
         assertEquals(Player.CLOSED, wrong.getState());
-        SoundPlayer.lock = new Object();
+        SoundPlayer.resourceAnchor = new Object();
         waitForTurnEnd();
         leaveGame();
     }
