@@ -20,7 +20,7 @@ public class CardMatchCanvas extends FullCanvas {
     int canvasWidth=240, canvasHeight=320;
     boolean loaded = false;
     //点击事件
-    int tapStage=0,tapX=0,tapY=0,releaseX=0,releaseY=0;
+    int tapStage=0,tapX=0,tapY=0,secondTapX=0,secondTapY=0;
     //文本
     int scrollRow=0,linesPerPage=7;
     String[] textLines = new String[70];
@@ -152,12 +152,12 @@ public class CardMatchCanvas extends FullCanvas {
     byte gameMode = 0;
     byte optionIndex = 0;
 
-    int cardOffsetA = 25, cardOffsetB = 15;
+    int normalTimeOffset = 25, advancedTimeOffset = 15;
     /**
      * Seconds allowed per level, indexed [gameMode][levelIndex]. Mode 0 runs 60, 55, 50, 45, 40,
-     * 35 and mode 1 runs 70 down to 45. For example, cardOffsets[1][0] is 85 - 15 = 70.
+     * 35 and mode 1 runs 70 down to 45. For example, levelTimes[1][0] is 85 - 15 = 70.
      */
-    int cardOffsets[][] = {{85 - cardOffsetA, 80 - cardOffsetA, 75 - cardOffsetA, 70 - cardOffsetA, 65 - cardOffsetA, 60 - cardOffsetA}, {85 - cardOffsetB, 80 - cardOffsetB, 75 - cardOffsetB, 70 - cardOffsetB, 65 - cardOffsetB, 60 - cardOffsetB}};//游戏时间
+    int levelTimes[][] = {{85 - normalTimeOffset, 80 - normalTimeOffset, 75 - normalTimeOffset, 70 - normalTimeOffset, 65 - normalTimeOffset, 60 - normalTimeOffset}, {85 - advancedTimeOffset, 80 - advancedTimeOffset, 75 - advancedTimeOffset, 70 - advancedTimeOffset, 65 - advancedTimeOffset, 60 - advancedTimeOffset}};//游戏时间
     int levelTime = 85;//游戏时间，秒数
     /**
      * The deck can hold at most this many distinct faces. Every entry of groupSizes must stay at
@@ -170,7 +170,7 @@ public class CardMatchCanvas extends FullCanvas {
      * slots (2 or 3), and the pattern repeats until all boardSize slots are full.
      */
     byte groupSizes[][] = {{ 8, 10, 11, 13, 15, 15}, { 5,  6,  7,  8,  9, 10}};
-    boolean roundDone = false,boardCleared = false;//清除
+    boolean roundDone = false,turnMatched = false;//清除
     byte boardCols = 6, boardRows = 5;//宽度，高度
     byte cursorCol = 0, cursorRow = 0,cardW = 35, cardH = 50;
     int boardSize = boardCols * boardRows;
@@ -193,7 +193,7 @@ public class CardMatchCanvas extends FullCanvas {
     byte selected[][] = new byte[3][3];//3张牌
     boolean levelComplete = false, gameComplete = false,//关卡，全部通关
             lostRound = false,//输赢标志
-            fadeOut = false,//淡出
+            canContinue = false,
             soundOn  = true,//是否有声
             musicOn = true, helpShown = false, blinkOn = false, wasFlipped = false;
     int fadeMode = 0, fadeStep = 0, fadeTarget = -99;//淡出变量
@@ -202,7 +202,7 @@ public class CardMatchCanvas extends FullCanvas {
      * Frame sequence for the fold animation. Its 18 entries set how long foldPhase lasts, and
      * entry 10 is where shakePhase starts.
      */
-    int idleCounter = 6, flipFrame, animFrames[] = { 0, 1, 2, 3, 4, 5, 6, 7, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
+    int turnFrame = 6, flipFrame, animFrames[] = { 0, 1, 2, 3, 4, 5, 6, 7, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
     int animIndex;
     boolean matchPhase, foldPhase, shakePhase,
     firstRevealed = false, secondRevealed = false,
@@ -211,7 +211,7 @@ public class CardMatchCanvas extends FullCanvas {
      * turnState 0 means cards are being revealed one by one, 1 means the match animation is
      * running, and 2 means a mismatch is flipping back.
      */
-    int turnState = 0, starCount, dropY;//翻牌状态
+    int turnState = 0, yearTick, dropY;//翻牌状态
 
     protected boolean visible = true;
     protected boolean pausedShown = false;
@@ -429,13 +429,13 @@ public class CardMatchCanvas extends FullCanvas {
      * It ends by emptying the selection to the 99 marker.
      */
     public void newGame(){
-    boardCleared = false;
+    turnMatched = false;
     cursorCol = 0;
     cursorRow = 0;
     score     = 0;
     moveCount = 0;
     turnCount = 1;
-    fadeOut   = false;
+    canContinue = false;
     frameCounter = 1;
     // 设置当前模式
     cardsPerTurn = gameMode == 1 ? 3 : 2;
@@ -449,7 +449,7 @@ public class CardMatchCanvas extends FullCanvas {
     pressCount = 0;
     cursorBlink = 0;
     selectBlink = 0 ;
-    idleCounter = 6;
+    turnFrame = 6;
     flipFrame = 0;
     faceStep = 0;
     matchPhase = foldPhase = shakePhase = false;
@@ -490,14 +490,14 @@ public void clearBoard(){ //清除一局
     }
 }
 /**
- * The level index and type must be valid indexes into cardOffsets and groupSizes, which means 0..5
+ * The level index and type must be valid indexes into levelTimes and groupSizes, which means 0..5
  * and 0..1. shuffleFaces must run before dealCards, because dealCards reads deckOrder.
  */
 public void startLevel(int levelIndex, byte type){
         idleTicks = 0;
         shuffleFaces();
         dealCards();
-        levelTime = cardOffsets[type][levelIndex];
+        levelTime = levelTimes[type][levelIndex];
         lostRound = false;
 }
 /**
@@ -571,9 +571,9 @@ public void markTriple(){
 	boardState[row2 * boardCols + col2] = 100;
 }
     /**
-     * Empties the selection. If the last turn did not end in a match (boardCleared false), each
+     * Empties the selection. If the last turn did not end in a match (turnMatched false), each
      * picked slot is turned face down again (99). After a match, the slots keep their state so the
-     * match stays on the board. boardCleared is reset afterwards, so this has to be the last step
+     * match stays on the board. turnMatched is reset afterwards, so this has to be the last step
      * of the turn.
      */
     public void clearSelection(){
@@ -582,13 +582,13 @@ public void markTriple(){
 	for (i = 0; i < 3; i++){
             col = selected[i][1];
             row = selected[i][2];
-            if (!boardCleared && selected[i][0] < 99)
+            if (!turnMatched && selected[i][0] < 99)
             boardState[row * boardCols + col] = 99;
             selected[i][0] = 99;
             selected[i][1] = 0;
             selected[i][2] = 0;
         }
-	boardCleared = false;
+	turnMatched = false;
 }
 
     /**
@@ -599,7 +599,7 @@ public void markTriple(){
         if(screenState == 4 && !levelComplete && !lostRound && !gameComplete){
             fadeTarget = 3;
             fadeMode = 3;
-            fadeOut = true;
+            canContinue = true;
         }
 
     }
@@ -672,24 +672,24 @@ public void markTriple(){
               {    g.setClip( 0 , 0, canvasWidth, canvasHeight);
 	     	       g.drawImage(logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);		//主画面背景图片、LOGO
 		           drawFrame(g, 83, 297, 72, 18, menuIndex, logoWord);//当前选择项
-                   // starCount / 5 reveals one more year digit every 5 counts, until all four are
+                   // yearTick / 5 reveals one more year digit every 5 counts, until all four are
                    // shown for counts 15 to 24.
-                   if (starCount / 5 == 0)              //逐个显示年份数字
+                   if (yearTick / 5 == 0)              //逐个显示年份数字
 			        {
 				    drawFrame(g, 65, 68, 24, 23, 0, yearDigits);
 			        }
-			 	else if (starCount / 5 == 1)
+			 	else if (yearTick / 5 == 1)
 			    	 {
 			          drawFrame(g, 65, 68, 24, 23, 0, yearDigits);
 			          drawFrame(g, 93, 68, 24, 23, 1, yearDigits);
 		        	 }
-			    else if (starCount / 5 == 2)
+			    else if (yearTick / 5 == 2)
 			         {
 			          drawFrame(g, 65, 68, 24, 23, 0, yearDigits);
 			          drawFrame(g, 93, 68, 24, 23, 1, yearDigits);
 			          drawFrame(g, 122, 68, 24, 23, 2, yearDigits);
 			        }
-			    else if (starCount / 5 == 3 || starCount / 5 == 4)
+			    else if (yearTick / 5 == 3 || yearTick / 5 == 4)
 			        {
 			          drawFrame(g, 65, 68, 24, 23, 0, yearDigits);
 			          drawFrame(g, 93, 68, 24, 23, 1, yearDigits);
@@ -714,7 +714,7 @@ public void markTriple(){
 		            drawFrame(g, 63, 302, 9, 9, 2, arrowImage);
 		            drawFrame(g, 164 + animTick, 302, 9, 9, 1, arrowImage);
 		           }
-                       if(fadeOut) drawRightButton(g);
+                       if(canContinue) drawRightButton(g);
               }
         else if(screenState == 4) //show play screen
               {   g.setClip(0 , 0, canvasWidth, canvasHeight);
@@ -1024,15 +1024,15 @@ public void drawSelectedCards(Graphics graphics){ //绘制翻开来的牌
                 }
             }
 
-            // When the fold finishes, the turn ends as a match: boardCleared is set so
+            // When the fold finishes, the turn ends as a match: turnMatched is set so
             // clearSelection keeps the cards removed, and roundDone is set so the next pick waits
             // for the turn to be cleared.
             if (foldPhase){   //片翻页階段
                 if (animIndex >= animFrames.length - 1){
                     animIndex = 0;
-                    idleCounter = 6;
+                    turnFrame = 6;
                     turnState = 0;
-                    boardCleared = true;
+                    turnMatched = true;
                     turnActive = false;
                     roundDone = true;
                     foldPhase = false;
@@ -1078,21 +1078,21 @@ public void drawSelectedCards(Graphics graphics){ //绘制翻开来的牌
         }//if (turnState == 1 ) end
 
         else if(turnState == 2){ //动画完成绘制弹回效果
-            idleCounter++;
-            if (idleCounter > 6){
-                idleCounter = 6;
+            turnFrame++;
+            if (turnFrame > 6){
+                turnFrame = 6;
                 turnState = 0;
                 turnActive = false;
                 roundDone = true;
             }
             if (cardsPerTurn == 2){
-                    drawFrame(graphics, boardX + selected[0][1] * (cardW + cardGap), boardY + selected[0][2] * (cardH + cardGap)-6, 35, 62, idleCounter, turnCard);
-                    drawFrame(graphics, boardX + selected[1][1] * (cardW + cardGap), boardY + selected[1][2] * (cardH + cardGap)-6, 35, 62, idleCounter, turnCard);
+                    drawFrame(graphics, boardX + selected[0][1] * (cardW + cardGap), boardY + selected[0][2] * (cardH + cardGap)-6, 35, 62, turnFrame, turnCard);
+                    drawFrame(graphics, boardX + selected[1][1] * (cardW + cardGap), boardY + selected[1][2] * (cardH + cardGap)-6, 35, 62, turnFrame, turnCard);
             }
             else if(cardsPerTurn == 3){ // 绘制翻牌效果
-                    drawFrame(graphics, boardX + selected[0][1] * (cardW + cardGap), boardY + selected[0][2] * (cardH + cardGap)-6, 35, 62, idleCounter, turnCard);
-                    drawFrame(graphics, boardX + selected[1][1] * (cardW + cardGap), boardY + selected[1][2] * (cardH + cardGap)-6, 35, 62, idleCounter, turnCard);
-		    drawFrame(graphics, boardX + selected[2][1] * (cardW + cardGap), boardY + selected[2][2] * (cardH + cardGap)-6, 35, 62, idleCounter, turnCard);
+                    drawFrame(graphics, boardX + selected[0][1] * (cardW + cardGap), boardY + selected[0][2] * (cardH + cardGap)-6, 35, 62, turnFrame, turnCard);
+                    drawFrame(graphics, boardX + selected[1][1] * (cardW + cardGap), boardY + selected[1][2] * (cardH + cardGap)-6, 35, 62, turnFrame, turnCard);
+		    drawFrame(graphics, boardX + selected[2][1] * (cardW + cardGap), boardY + selected[2][2] * (cardH + cardGap)-6, 35, 62, turnFrame, turnCard);
             }
         } //else if(turnState == 2)  end
 
@@ -1100,57 +1100,57 @@ public void drawSelectedCards(Graphics graphics){ //绘制翻开来的牌
             // 首先，绘制当前帧
 
 	    if (firstRevealed)//展示背后的牌
-                drawFrame(graphics, boardX + selected[0][1] * (cardW + cardGap), boardY + selected[0][2] * (cardH + cardGap)-6, 35, 62, idleCounter, turnCard);
+                drawFrame(graphics, boardX + selected[0][1] * (cardW + cardGap), boardY + selected[0][2] * (cardH + cardGap)-6, 35, 62, turnFrame, turnCard);
 	    else
 	     if (secondRevealed)
-                drawFrame(graphics, boardX + selected[1][1] * (cardW + cardGap), boardY + selected[1][2] * (cardH + cardGap)-6, 35, 62, idleCounter, turnCard);
+                drawFrame(graphics, boardX + selected[1][1] * (cardW + cardGap), boardY + selected[1][2] * (cardH + cardGap)-6, 35, 62, turnFrame, turnCard);
 	    else
 	    if (thirdRevealed)
-                drawFrame(graphics, boardX + selected[2][1] * (cardW + cardGap), boardY + selected[2][2] * (cardH + cardGap)-6, 35, 62, idleCounter, turnCard);
+                drawFrame(graphics, boardX + selected[2][1] * (cardW + cardGap), boardY + selected[2][2] * (cardH + cardGap)-6, 35, 62, turnFrame, turnCard);
 
 	    // Each new reveal plays turnCard frames 6 down to 0. turnActive is cleared when the first
 	    // card of the turn finishes, so the next card can be picked. With 3 cards the second card
 	    // clears it too, but the last card does not, which holds input until the match check.
 	    if (cardsPerTurn == 2){
 	       if (firstRevealed){
-		    idleCounter--;
-		    if (idleCounter<0){
+		    turnFrame--;
+		    if (turnFrame<0){
 		        firstRevealed = false;
-		        idleCounter = 6;
+		        turnFrame = 6;
 		        turnActive = false;
 		    }
 	       }
 	       else if (secondRevealed){
-                    idleCounter--;
-                    if (idleCounter<0){
+                    turnFrame--;
+                    if (turnFrame<0){
                         secondRevealed = false;
-                        idleCounter = 6;
+                        turnFrame = 6;
                    }
                }
 
 	     }
 	     else if (cardsPerTurn == 3){
              if (firstRevealed){
-                idleCounter--;
-                if (idleCounter<0){
+                turnFrame--;
+                if (turnFrame<0){
                     firstRevealed = false;
-                    idleCounter = 6;
+                    turnFrame = 6;
                     turnActive = false;
                 }
               }
              else if (secondRevealed){
-                idleCounter--;
-                 if (idleCounter<0){
+                turnFrame--;
+                 if (turnFrame<0){
                      secondRevealed = false;
-                     idleCounter = 6;
+                     turnFrame = 6;
                      turnActive = false;
                   }
                 }
              else if (thirdRevealed){
-                idleCounter--;
-                 if (idleCounter<0){
+                turnFrame--;
+                 if (turnFrame<0){
                      thirdRevealed = false;
-                     idleCounter = 6;
+                     turnFrame = 6;
                 }
               }
 	     }
@@ -1259,7 +1259,7 @@ public void drawFade(Graphics g){          // 绘制退场
     if (key == -5) softLeftFlag = 1;
     if (key == -6) softRightFlag = 1;
     if (key == -7) backFlag = 1;
-    int key2 = getGameAction(key);
+    int gameAction = getGameAction(key);
     if (key == -5  || key == KEY_NUM5)
         {
             if (screenState == 3)
@@ -1301,14 +1301,14 @@ public void drawFade(Graphics g){          // 绘制退场
          }
         if (screenState == 3)  //显示主菜单
             {
-                if ((key2 == Canvas.UP || key2 == Canvas.LEFT || key == KEY_NUM4 || key == KEY_NUM2))
+                if ((gameAction == Canvas.UP || gameAction == Canvas.LEFT || key == KEY_NUM4 || key == KEY_NUM2))
                   {
                       menuIndex--;
                       // The main menu has five entries (0 to 4) and wraps at both ends.
                       if (menuIndex < 0) menuIndex = 4;
                       menuDir = 1;
                   }
-                else if ((key2 == Canvas.DOWN || key2 == Canvas.RIGHT || key == KEY_NUM6 || key == KEY_NUM8))
+                else if ((gameAction == Canvas.DOWN || gameAction == Canvas.RIGHT || key == KEY_NUM6 || key == KEY_NUM8))
                   {
                       menuIndex++;
                       if (menuIndex > 4)  menuIndex = 0;
@@ -1320,23 +1320,23 @@ public void drawFade(Graphics g){          // 绘制退场
 		    	// 处理暂停状态
 		        if (pausedShown) return;
 				    if(!lostRound){
-                      if ((key2 == Canvas.UP || key == KEY_NUM2))
+                      if ((gameAction == Canvas.UP || key == KEY_NUM2))
                         {
                           // The cursor wraps at the board edges in both directions.
                           cursorRow--;
 	                      if (cursorRow < 0) cursorRow = (byte) (boardRows - 1);
                         }
-                      else if ((key2 == Canvas.DOWN || key == KEY_NUM8))
+                      else if ((gameAction == Canvas.DOWN || key == KEY_NUM8))
                         {
 	                       cursorRow++;
 	                       if (cursorRow >= boardRows) cursorRow = 0;
                         }
-                       else if (key2 == Canvas.LEFT  || key == KEY_NUM4)
+                       else if (gameAction == Canvas.LEFT  || key == KEY_NUM4)
                          {
                             cursorCol--;
 	                    if (cursorCol < 0) cursorCol = (byte) (boardCols - 1);
                          }
-                       else if (key2 == Canvas.RIGHT || key == KEY_NUM6 )
+                       else if (gameAction == Canvas.RIGHT || key == KEY_NUM6 )
                          {
                             cursorCol++;
 	                    if (cursorCol >= boardCols) cursorCol = 0;
@@ -1345,19 +1345,19 @@ public void drawFade(Graphics g){          // 绘制退场
 
                     if (key != 0) cursorBlink = 0;
 
-             if ((key2 == Canvas.UP || key == KEY_NUM2)){
+             if ((gameAction == Canvas.UP || key == KEY_NUM2)){
                 upFlag = 1;
                 upHeld = 1;
              }
-             else if ((key2 == Canvas.DOWN || key == KEY_NUM8)){
+             else if ((gameAction == Canvas.DOWN || key == KEY_NUM8)){
                 downFlag = 1;
                 downHeld = 1;
              }
-             else if ((key2 == Canvas.LEFT || key == KEY_NUM4)){
+             else if ((gameAction == Canvas.LEFT || key == KEY_NUM4)){
                 leftFlag = 1;
                 leftHeld = 1;
              }
-             else if ((key2 == Canvas.RIGHT || key == KEY_NUM6)){
+             else if ((gameAction == Canvas.RIGHT || key == KEY_NUM6)){
 				rightFlag = 1;
 				rightHeld = 1;
 			}
@@ -1387,30 +1387,30 @@ public void drawFade(Graphics g){          // 绘制退场
           }
         else if (screenState==5)  //声音设置画面
             {
-                if (key2 != Canvas.UP && key != KEY_NUM2 && key2 != Canvas.DOWN && key != KEY_NUM8)
+                if (gameAction != Canvas.UP && key != KEY_NUM2 && gameAction != Canvas.DOWN && key != KEY_NUM8)
                 {
-                    if ((key2 == Canvas.LEFT || key == KEY_NUM4))  musicOn=true;
-                    else if ((key2 == Canvas.RIGHT || key == KEY_NUM6 ))    musicOn=false;
+                    if ((gameAction == Canvas.LEFT || key == KEY_NUM4))  musicOn=true;
+                    else if ((gameAction == Canvas.RIGHT || key == KEY_NUM6 ))    musicOn=false;
                 }
             }
 
         else if(screenState==6)  //选择等级关卡
             {
-                if ((key2 == Canvas.UP || key == KEY_NUM2))
+                if ((gameAction == Canvas.UP || key == KEY_NUM2))
                  {
                     menuRow--;
                     if (menuRow < 0) menuRow = 1;
                  }
-                 else if ((key2 == Canvas.DOWN || key == KEY_NUM8))
+                 else if ((gameAction == Canvas.DOWN || key == KEY_NUM8))
                    {
                       menuRow++;
                       if (menuRow > 1) menuRow = 0;
                     }
-                  else if ((key2 == Canvas.LEFT || key == KEY_NUM4))
+                  else if ((gameAction == Canvas.LEFT || key == KEY_NUM4))
                    {
                        if(menuRow == 1)
                          {
-                            // The level choice wraps over 0..5, the six levels in cardOffsets and
+                            // The level choice wraps over 0..5, the six levels in levelTimes and
                             // groupSizes. It is shown as pickIndex + 1.
                             if (pickIndex > 0) pickIndex--;
                              else pickIndex = 5;
@@ -1421,7 +1421,7 @@ public void drawFade(Graphics g){          // 绘制退场
                             if (optionIndex < 0) optionIndex = 1;
                          }
                   }
-                   else if ((key2 == Canvas.RIGHT || key == KEY_NUM6))
+                   else if ((gameAction == Canvas.RIGHT || key == KEY_NUM6))
                          {
                             if(menuRow == 1)
                              {
@@ -1437,13 +1437,13 @@ public void drawFade(Graphics g){          // 绘制退场
             }
         else if (screenState==7)  //文本页面
                 {
-                    if ((key2 == Canvas.UP  || key == KEY_NUM2)) scrollUp();
-                    else if ((key2 == Canvas.DOWN  || key == KEY_NUM8)) scrollDown();
+                    if ((gameAction == Canvas.UP  || key == KEY_NUM2)) scrollUp();
+                    else if ((gameAction == Canvas.DOWN  || key == KEY_NUM8)) scrollDown();
                 }
         else if (screenState==8)  //文本页面
                 {
-                    if ((key2 == Canvas.UP  || key == KEY_NUM2)) scrollUp();
-                    else if ((key2 == Canvas.DOWN  || key == KEY_NUM8)) scrollDown();
+                    if ((gameAction == Canvas.UP  || key == KEY_NUM2)) scrollUp();
+                    else if ((gameAction == Canvas.DOWN  || key == KEY_NUM8)) scrollDown();
                 }
     }
 
@@ -1496,10 +1496,10 @@ public void selectCard(int col, int row, byte face){//记录翻开的牌
     }
 /**
  * Decides the turn only by comparing faces. A match starts turnState 1. A mismatch starts
- * turnState 2, with idleCounter set to 0 so the flip-back counts up from the first frame.
+ * turnState 2, with turnFrame set to 0 so the flip-back counts up from the first frame.
  */
 public void checkMatch(){  //检测翻开的牌是否相同
-    idleCounter = 0;
+    turnFrame = 0;
     if (cardsPerTurn == 2){
         if (selected[0][0] == selected[1][0]){//翻对
             turnState = 1;
@@ -1561,8 +1561,8 @@ public void checkMatch(){  //检测翻开的牌是否相同
         }
         else if (tapStage == 1){
             tapStage = 2;
-            releaseX = x;
-            releaseY = y;
+            secondTapX = x;
+            secondTapY = y;
         }
         return;
     }

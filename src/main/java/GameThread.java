@@ -88,7 +88,7 @@ public class GameThread extends Thread {
                 if (canvas.animTick > 3) {
                     canvas.animTick = canvas.menuDir = 0;
                 }
-                if (++canvas.starCount == 30) canvas.starCount = 0;
+                if (++canvas.yearTick == 30) canvas.yearTick = 0;
 
                 if (canvas.softRightFlag == 1 && canvas.fadeMode == 0) {
                     // Each menu entry chooses its target screen through fadeTarget, and
@@ -115,7 +115,7 @@ public class GameThread extends Thread {
                     } else if (canvas.menuIndex == 4) {
                         canvas.screenState = 100;
                     }
-                } else if (canvas.backFlag == 1 && canvas.fadeMode == 0 && canvas.fadeOut) {
+                } else if (canvas.backFlag == 1 && canvas.fadeMode == 0 && canvas.canContinue) {
                     canvas.fadeTarget = 4; canvas.fadeMode = 3;
                 }
             } else if (canvas.screenState == 4) {
@@ -140,7 +140,7 @@ public class GameThread extends Thread {
                         if (canvas.softRightFlag == 1 && canvas.fadeMode == 0) {
                             canvas.menuDir = 1;
                             canvas.fadeTarget = canvas.fadeMode = 3;
-                            canvas.fadeOut = true;
+                            canvas.canContinue = true;
                             canvas.softRightFlag = 0;
                             canvas.resetInput();
                         }
@@ -202,9 +202,9 @@ public class GameThread extends Thread {
                         // A finished turn is scored as a pair or a triple, depending on
                         // cardsPerTurn, and then the selection is cleared.
                         if (canvas.roundDone) {
-                            if (canvas.boardCleared && canvas.cardsPerTurn == 2) {
+                            if (canvas.turnMatched && canvas.cardsPerTurn == 2) {
                                 canvas.markPair();
-                            } else if (canvas.boardCleared && canvas.cardsPerTurn == 3) {
+                            } else if (canvas.turnMatched && canvas.cardsPerTurn == 3) {
                                 canvas.markTriple();
                             }
                             canvas.roundDone = false;

@@ -50,7 +50,7 @@ public class PauseTest extends GameHost {
         waitForTurnEnd();
         byte[] faces = canvas.boardFaces.clone(), states = canvas.boardState.clone();
         leaveGame();
-        assertTrue("the menu's right button", canvas.fadeOut);
+        assertTrue("the menu's right button", canvas.canContinue);
         int held = clock();
         press(F2);
         waitFor("the fade back into play", () -> canvas.screenState == 4 && canvas.fadeMode == 1);
