@@ -606,7 +606,7 @@ public void markTriple(){
 
     /**
      * Clears to white, draws the screen chosen by screenState, then draws the fade overlay and the
-     * pause overlay on top. Anchor 20 is TOP|LEFT and 17 is TOP|HCENTER.
+     * pause overlay on top.
      */
     public void paint(Graphics g){
         int offset1,iconXPos;
@@ -720,15 +720,15 @@ public void markTriple(){
               {   g.setClip(0 , 0, canvasWidth, canvasHeight);
                   if (gameComplete){ //通关画面
 		            g.setClip(0, 0, canvasWidth, canvasHeight);
-                    g.drawImage(passGameImage, 0, 0, 20);
+                    g.drawImage(passGameImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                   } else if (!levelComplete){
 		            g.setClip(0, 0, canvasWidth, canvasHeight);
-		            g.drawImage(backImage, 0, 0, 20);
+		            g.drawImage(backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		            for (int i = 0; i < boardRows; i++)
 		                for (int j = 0; j < boardCols; j++)
 			            if (boardState[i * boardCols + j] == 99){
 			                g.setClip(0, 0, canvasWidth, canvasHeight);
-			                g.drawImage(cardBack, boardX + j * (cardW + cardGap), boardY + i * (cardH + cardGap), 20);
+			                g.drawImage(cardBack, boardX + j * (cardW + cardGap), boardY + i * (cardH + cardGap), Graphics.TOP | Graphics.LEFT);
 			            }
 		            // Outside an animation, each picked card that has finished its flip is drawn
 		            // face up with a blinking frame. The blink runs frames 0 to 8 and then wraps.
@@ -764,15 +764,15 @@ public void markTriple(){
 		            if (lostRound) //输画面
 		            {
 		                g.setClip(0, 0, canvasWidth, canvasHeight);
-		                g.drawImage(failImage, canvasWidth / 2, dropY, 17);
+		                g.drawImage(failImage, canvasWidth / 2, dropY, Graphics.TOP | Graphics.HCENTER);
 		                // The result image drops 7 pixels per frame until it passes y = 50.
 		                if (dropY <= 50) dropY += 7;
 		            }
                   }
                   else{ //过关画面
-                    g.drawImage(backImage, 0, 0, 20);
+                    g.drawImage(backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		            g.setClip(0, 0, canvasWidth, canvasHeight);
-		            g.drawImage(passLevelImage, canvasWidth / 2, dropY, 17);
+		            g.drawImage(passLevelImage, canvasWidth / 2, dropY, Graphics.TOP | Graphics.HCENTER);
 		            if (dropY <= 50) dropY += 7;
 		          }
                   // 画底部菜单
@@ -815,8 +815,8 @@ public void markTriple(){
         else if(screenState == 5) //show set screen
               {
 	            g.setClip(0 , 0, canvasWidth, canvasHeight);
-    	            g.drawImage(backImage, 0, 0, 20);
-                    g.drawImage(soundImage, canvasWidth/2, 40, 17);  //声音设置标题
+    	            g.drawImage(backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(soundImage, canvasWidth/2, 40, Graphics.TOP | Graphics.HCENTER);  //声音设置标题
                     if (musicOn)
                     {
                        drawFrame(g, 68, 101, 19, 19, 4, settingsImage);
@@ -841,8 +841,8 @@ public void markTriple(){
         else if(screenState == 6) //select game confuration
               {
                   g.setClip(0 , 0, canvasWidth, canvasHeight);
-    	          g.drawImage(backImage, 0, 0, 20);
-                  g.drawImage(selImage, canvasWidth/2, 40, 17);  //选择底框
+    	          g.drawImage(backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                  g.drawImage(selImage, canvasWidth/2, 40, Graphics.TOP | Graphics.HCENTER);  //选择底框
                       if (menuRow == 0){
                           drawFrame(g, 85, 65, 72, 18, 5, wordImage);
                       }
@@ -879,7 +879,7 @@ public void markTriple(){
 
                 if (scrollRow > 0 && frameCounter % 2 == 0){
                     g.setClip(canvasWidth/2-4, 76-6, 9, 6);
-                    g.drawImage(updownImage, canvasWidth/2-4, 76-6, 20);
+                    g.drawImage(updownImage, canvasWidth/2-4, 76-6, Graphics.TOP | Graphics.LEFT);
                 }
                 if ((scrollRow + 1)*linesPerPage <= lineCount && frameCounter % 2 == 0){
                     g.setClip(canvasWidth/2-4, 230, 9, 6);
@@ -897,7 +897,7 @@ public void markTriple(){
             g.setClip(0, 0, canvasWidth, canvasHeight);
             for (int i = 0; i < 8; i++)
 	         	{ for (int j = 0; j < 10; j++){
-             		g.drawImage(pauseBackground, i * 32, j * 32, 20);
+             		g.drawImage(pauseBackground, i * 32, j * 32, Graphics.TOP | Graphics.LEFT);
                 }
             }
             g.drawImage(pauseImage, canvasWidth / 2 - pauseImage.getWidth() / 2, canvasHeight / 2 - pauseImage.getHeight() / 2, Graphics.TOP|Graphics.LEFT);
@@ -1193,14 +1193,14 @@ public void drawSelectedCards(Graphics graphics){ //绘制翻开来的牌
 
     public void drawRightButton(Graphics graphics){
         graphics.setClip(0 , 0, canvasWidth, canvasHeight);
-        graphics.drawImage(backKey, canvasWidth - 50, canvasHeight - 20, 20);
+        graphics.drawImage(backKey, canvasWidth - 50, canvasHeight - 20, Graphics.TOP | Graphics.LEFT);
 	    drawSprite(graphics, okImage, canvasWidth - 50 + 6, canvasHeight - 15, 35, 13, 0, 13);
     }
 
 
         public void drawBottomButtons(Graphics graphics){
             graphics.setClip(0 , 0, canvasWidth, canvasHeight);
-            graphics.drawImage(backKey, 0, canvasHeight - 20, 20);
+            graphics.drawImage(backKey, 0, canvasHeight - 20, Graphics.TOP | Graphics.LEFT);
 	    drawSprite(graphics, okImage, 6, canvasHeight - 15, 35, 13, 0, 0);
 	}
 
@@ -1208,8 +1208,8 @@ public void drawSelectedCards(Graphics graphics){ //绘制翻开来的牌
 
     public void drawBankScreen(Graphics g){
         g.setClip(0, 0, canvasWidth, canvasHeight);
-	g.drawImage(backImage, 0, 0, 20);
-	g.drawImage(bankImage, canvasWidth/2, 5, 17);
+	g.drawImage(backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+	g.drawImage(bankImage, canvasWidth/2, 5, Graphics.TOP | Graphics.HCENTER);
         drawFrame(g, 83, 20, 72, 18, menuIndex - 1, wordImage);//当前选择项
 	drawNumber(g, 0, 84, 296, 15, 19, bigDigits);
 	drawNumber(g, 0, 102, 296, 15, 19, bigDigits);

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.media.Player;
 
 /**
  * Main game loop thread. Drives animation timing, state machine transitions,
@@ -177,9 +178,9 @@ public class GameThread extends Thread {
                     }
 
                     if (canvas.levelComplete && !canvas.lostRound && !canvas.gameComplete && canvas.dropY > 50) {
-                        // Player state 400 is STARTED. The fade starts once no effect is playing:
+                        // The fade starts once no effect is playing:
                         // there is no player, or it is in any state other than STARTED.
-                        if (SoundPlayer.player == null || SoundPlayer.player.getState() != 400) {
+                        if (SoundPlayer.player == null || SoundPlayer.player.getState() != Player.STARTED) {
                             // fadeMode 3 with fadeTarget 4 fades out and back into gameplay, where
                             // advanceTransition loads the next level.
                             canvas.fadeMode = 3;
@@ -190,7 +191,7 @@ public class GameThread extends Thread {
                     }
 
                     if (canvas.gameComplete) {
-                        if (SoundPlayer.player == null || SoundPlayer.player.getState() != 400) {
+                        if (SoundPlayer.player == null || SoundPlayer.player.getState() != Player.STARTED) {
                             canvas.fadeTarget = canvas.fadeMode = 3;
                             canvas.softRightFlag = 0;
                             canvas.resetInput();
