@@ -344,14 +344,11 @@ public class CardMatchCanvas extends FullCanvas {
      * the full canvas.
      */
     private void drawNumber(Graphics dst, int number, int dstX, int dstY, int frameW, int frameH, Image bmp) {
-        int numStrLen = String.valueOf(number).length();//字数
         String number_str = String.valueOf(number);
-        String[] number_str1 = new String[numStrLen];
         int i;
-        for(i = 0; i < number_str1.length; i++)
+        for(i = 0; i < number_str.length(); i++)
         {
-            number_str1[i] = number_str.substring(i, i + 1);
-            drawFrame(dst, (frameW + 3) * i + dstX,dstY, frameW, frameH, Integer.parseInt(number_str1[i]), bmp);
+            drawFrame(dst, (frameW + 3) * i + dstX,dstY, frameW, frameH, Integer.parseInt(number_str.substring(i, i + 1)), bmp);
         }
         dst.setClip(0 , 0, canvasWidth, canvasHeight);
     }
@@ -388,8 +385,7 @@ public class CardMatchCanvas extends FullCanvas {
      */
     public void drawText(Graphics graphics, int posX, int posY){ //绘制文本
         int i;
-        String line=" ";
-        if(scrollRow*linesPerPage > lineCount) scrollRow=(int)lineCount/linesPerPage;
+        if(scrollRow*linesPerPage > lineCount) scrollRow=lineCount/linesPerPage;
 	for(i=scrollRow*linesPerPage; (i < (scrollRow+1)*linesPerPage)&&(i<=lineCount); i++)
             graphics.drawString(textLines[i], posX,posY+(i-scrollRow*linesPerPage)*(20),Graphics.TOP | Graphics.LEFT);
     }
@@ -637,7 +633,6 @@ public void markTriple(){
             g.setColor(0xdcdbdc);
             g.fillRect(0, 0, canvasWidth, canvasHeight);
             g.drawImage(studioLogo, (canvasWidth-studioLogo.getWidth())/2, canvasHeight-20, Graphics.TOP|Graphics.LEFT);
-	    offset1=0;
             // The company logo slides down 14 pixels per tick, from y = -22 at tick 0 to 34 at
             // tick 4, and then holds at 61.
             if(animTick<5) offset1=34-(4-animTick)*14; else offset1=61;
@@ -736,21 +731,21 @@ public void markTriple(){
 			        if (!firstRevealed && selected[0][0] != 99)
 			         {
 			             drawFrame(g, boardX + selected[0][1] * (cardW + cardGap), boardY + selected[0][2] * (cardH + cardGap), cardW, cardH,
-			              (int)boardFaces[selected[0][2] * boardCols + selected[0][1]], cardFaces[0]);
+			              boardFaces[selected[0][2] * boardCols + selected[0][1]], cardFaces[0]);
 			             drawFrame(g, boardX + selected[0][1] * (cardW + cardGap)-1, boardY + selected[0][2] * (cardH + cardGap), 37, 50, selectBlink, chooseImage);
 			             if (selectBlink > 7) selectBlink = 0;
 			             else selectBlink++;
 			         }
 			        if (!secondRevealed && selected[1][0] != 99){
 			            drawFrame(g, boardX + selected[1][1] * (cardW + cardGap), boardY + selected[1][2] * (cardH + cardGap), cardW, cardH,
-			              (int)boardFaces[selected[1][2] * boardCols + selected[1][1]], cardFaces[0]);
+			              boardFaces[selected[1][2] * boardCols + selected[1][1]], cardFaces[0]);
 			            drawFrame(g, boardX + selected[1][1] * (cardW + cardGap)-1, boardY + selected[1][2] * (cardH + cardGap), 37, 50, selectBlink, chooseImage);
 			            if (selectBlink > 7) selectBlink = 0;
 			            else selectBlink++;
 			        }
 			        if (!thirdRevealed && selected[2][0] != 99){
 			            drawFrame(g, boardX + selected[2][1] * (cardW + cardGap), boardY + selected[2][2] * (cardH + cardGap), cardW, cardH,
-			              (int)boardFaces[selected[2][2] * boardCols + selected[2][1]], cardFaces[0]);
+			              boardFaces[selected[2][2] * boardCols + selected[2][1]], cardFaces[0]);
 			            drawFrame(g, boardX + selected[2][1] * (cardW + cardGap)-1, boardY + selected[2][2] * (cardH + cardGap), 37, 50, selectBlink, chooseImage);
 			            if (selectBlink > 7) selectBlink = 0;
 			            else selectBlink++;
@@ -917,9 +912,9 @@ public void drawSelectedCards(Graphics graphics){ //绘制翻开来的牌
                     drawFrame(graphics, boardX + selected[0][1] * (cardW + cardGap)-15, boardY + selected[0][2] * (cardH + cardGap)-15, 65, 80, flipFrame, cardImage1);
                     drawFrame(graphics, boardX + selected[1][1] * (cardW + cardGap)-15, boardY + selected[1][2] * (cardH + cardGap)-15, 65, 80, flipFrame, cardImage1);
                     drawFrame(graphics, boardX + selected[0][1] * (cardW + cardGap), boardY + selected[0][2] * (cardH + cardGap), cardW, cardH,
-                    (int)boardFaces[selected[0][2] * boardCols + selected[0][1]], cardFaces[faceMap[faceStep]]);
+                    boardFaces[selected[0][2] * boardCols + selected[0][1]], cardFaces[faceMap[faceStep]]);
                     drawFrame(graphics, boardX + selected[1][1] * (cardW + cardGap), boardY + selected[1][2] * (cardH + cardGap), cardW, cardH,
-                    (int)boardFaces[selected[1][2] * boardCols + selected[1][1]], cardFaces[faceMap[faceStep]]);
+                    boardFaces[selected[1][2] * boardCols + selected[1][1]], cardFaces[faceMap[faceStep]]);
                 }
                 //染色
                 if (foldPhase){
@@ -969,11 +964,11 @@ public void drawSelectedCards(Graphics graphics){ //绘制翻开来的牌
                     drawFrame(graphics, boardX + selected[1][1] * (cardW + cardGap)-15, boardY + selected[1][2] * (cardH + cardGap)-15, 65, 80, flipFrame, cardImage1);
 		    drawFrame(graphics, boardX + selected[2][1] * (cardW + cardGap)-15, boardY + selected[2][2] * (cardH + cardGap)-15, 65, 80, flipFrame, cardImage1);
                     drawFrame(graphics, boardX + selected[0][1] * (cardW + cardGap), boardY + selected[0][2] * (cardH + cardGap), cardW, cardH,
-                    (int)boardFaces[selected[0][2] * boardCols + selected[0][1]], cardFaces[faceMap[faceStep]]);
+                    boardFaces[selected[0][2] * boardCols + selected[0][1]], cardFaces[faceMap[faceStep]]);
                     drawFrame(graphics, boardX + selected[1][1] * (cardW + cardGap), boardY + selected[1][2] * (cardH + cardGap), cardW, cardH,
-                    (int)boardFaces[selected[1][2] * boardCols + selected[1][1]], cardFaces[faceMap[faceStep]]);
+                    boardFaces[selected[1][2] * boardCols + selected[1][1]], cardFaces[faceMap[faceStep]]);
 		    drawFrame(graphics, boardX + selected[2][1] * (cardW + cardGap), boardY + selected[2][2] * (cardH + cardGap), cardW, cardH,
-                    (int)boardFaces[selected[2][2] * boardCols + selected[2][1]], cardFaces[faceMap[faceStep]]);
+                    boardFaces[selected[2][2] * boardCols + selected[2][1]], cardFaces[faceMap[faceStep]]);
                 }
                 if (foldPhase){
                     drawFrame(graphics, boardX + selected[0][1] * (cardW + cardGap), boardY + selected[0][2] * (cardH + cardGap)-7, 35, 64,

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.media.Player;
 
@@ -28,7 +27,6 @@ public class GameThread extends Thread {
 
     protected void sleepFor(long delay) {
         try {
-            currentThread();
             sleep(delay);
         } catch (Exception e) {
         }

@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -58,7 +57,7 @@ public class SoundPlayer {
             player.prefetch();
 
             // Set volume
-            VolumeControl vc = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+            VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
             if (vc != null) {
                 // Volume is stored on a 0..10 style scale and multiplied by 10 to reach
                 // VolumeControl's 0..100 range. The default of 5 gives 50.
@@ -154,7 +153,7 @@ public class SoundPlayer {
     public static void setVolume(int vol) {
         volume = vol;
         try {
-            VolumeControl vc = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+            VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
             if (vc != null) vc.setLevel(volume * 10);
         } catch (Exception e) {
         }
